@@ -21,7 +21,7 @@ import javax.sql.DataSource;
 public class JDBC_create extends HttpServlet {
 	private static final long serialVersionUID = 1L;
        
-	@Resource(name="jdbc/exampleDS") DataSource ds1;
+	@Resource(name="jdbc/exampleDS") DataSource dataSource;
 
 	/**
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
@@ -36,7 +36,7 @@ public class JDBC_create extends HttpServlet {
 		response.getWriter().print("<p>This servlet dynamically creates a table, populates it, selects from it, then drops it");
 
 		try {
-			con = ds1.getConnection();
+			con = dataSource.getConnection();
 			response.getWriter().print("<p>Connection to DB2 successfully achieved");
 
 			stmt = con.createStatement();

@@ -19,8 +19,8 @@ public class JDBC_createTest {
 	@Test
 	public void failedConnectionIsReportedOnThePage() throws Exception {
 		JDBC_create servlet = new JDBC_create();
-		servlet.ds1 = mock(DataSource.class);
-		when(servlet.ds1.getConnection()).thenThrow(new SQLException("no database"));
+		servlet.dataSource = mock(DataSource.class);
+		when(servlet.dataSource.getConnection()).thenThrow(new SQLException("no database"));
 		StringWriter page = new StringWriter();
 		HttpServletResponse response = mock(HttpServletResponse.class);
 		when(response.getWriter()).thenReturn(new PrintWriter(page));
